@@ -505,6 +505,7 @@ public class MainActivity extends AppCompatActivity {
 
         //get start or next button type
         startOrNext = (Button) findViewById(R.id.startNextGameButton);//for start button
+        disableButton();
 
         getAllImages();
         makeImageArray();

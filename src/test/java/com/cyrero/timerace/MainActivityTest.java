@@ -37,6 +37,8 @@ public class MainActivityTest {
 
     @Before
     public void open() {
+        // MediaPlayer.create needs the raw file registered; 100 s is longer than any test idles, so the
+        // looping tick never wraps, where Robolectric's player spins.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.cyrero.timerace/"
                 + R.raw.tick1), new ShadowMediaPlayer.MediaInfo(100000, 0));
         MainActivity.nextflag = false;

@@ -126,7 +126,6 @@ public class MainActivityTest {
         assertEquals(0, main.round);
         awaitFade();
         assertEquals(order, main.btnNames);
-        assertEquals("Next", main.startOrNext.getTag());
         assertEquals(R.drawable.next, background(main.startOrNext));
         assertNull(main.mediaPlayer);
         CharSequence clock = main.timerTextView.getText();

@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity {
                 nextflag = true;
             }
         };
+        nextflag = false;
         t.start();
     }
 
@@ -525,6 +526,8 @@ public class MainActivity extends AppCompatActivity {
         stopMusic();
         soundPool.release();
         soundPool = null;
+        if (timer != null)
+            timer.cancel();
     }
 
 

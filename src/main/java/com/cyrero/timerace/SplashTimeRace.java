@@ -15,6 +15,7 @@ public class SplashTimeRace extends AppCompatActivity {
 
 
     ProgressBar pb;
+    Handler handler = new Handler();
 
 
     @Override
@@ -53,7 +54,7 @@ public class SplashTimeRace extends AppCompatActivity {
         t1.start();
 
         //Calls the second intent to enter next screen
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainActivity= new Intent(SplashTimeRace.this, MainActivity.class);
@@ -64,5 +65,11 @@ public class SplashTimeRace extends AppCompatActivity {
             }
         },4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

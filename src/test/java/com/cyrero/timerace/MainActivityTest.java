@@ -240,5 +240,7 @@ public class MainActivityTest {
         assertNull(main.mediaPlayer);
         controller.destroy();
         assertNull(main.soundPool);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("Hint", main.startOrNext.getTag());
     }
 }

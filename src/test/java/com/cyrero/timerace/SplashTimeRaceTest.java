@@ -1,6 +1,7 @@
 package com.cyrero.timerace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,5 +46,13 @@ public class SplashTimeRaceTest {
         assertTrue(splash.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, game).setup().get();
         assertEquals(28, ((GridLayout) main.findViewById(R.id.imageGridLayout)).getChildCount());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoGame() {
+        ActivityController<SplashTimeRace> controller = Robolectric.buildActivity(SplashTimeRace.class).setup();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
                 nextflag = false;
                 for (int id : btnNames) {
 
-                    final Button btn2 = (Button) findViewById(id);
+                    final Button btn2 = findViewById(id);
                     // Views are touched from this background thread, not the UI thread.
                     btn2.animate().alpha(0.0f).setDuration(400);
                     try {
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     public void initButtons(){
         for (int i = 1; i <= 28; i++) {
             int buttonId = getResources().getIdentifier("b" + i, "id", getPackageName());
-            Button button2 = (Button) findViewById(buttonId);
+            Button button2 = findViewById(buttonId);
             button2.setEnabled(false);
             button2.setAlpha(1.0f);
             button2.setTag(null);
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
     public void display(View view) {
 
 //play sound
-        Button button = (Button) findViewById(view.getId());
+        Button button = findViewById(view.getId());
         soundPool.play(soundId, 1, 1, 0, 0, 1);
         //Hide the number on button
         button.setAlpha(0.0f);
@@ -146,8 +146,7 @@ public class MainActivity extends AppCompatActivity {
         button.setTag(Integer.toString(++settag));
         --activeCounter;
 
-        int currentId = button.getId();
-        btnNames.add(currentId);
+        btnNames.add(button.getId());
 
         ++counter;
         // A new batch lights only when the current one is all pressed and unpressed buttons
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
             stopMusic();
             initButtons();
             startOrNext.setTag("Next");
-            this.startOrNext.setBackgroundResource(R.drawable.next);
+            startOrNext.setBackgroundResource(R.drawable.next);
             displayPictureAnimation();
             // The hint ad button opens only when no hints are left.
             if (hintCounter == 0) {
@@ -178,16 +177,14 @@ public class MainActivity extends AppCompatActivity {
     public void buttonHint() {
         soundPool.play(soundId, 1, 1, 0, 0, 1);
         for (int i = 0; i < btnIds1.length; i++) {
-            Button button2;
-            button2 = (Button) findViewById(btnIds1[i]);
+            Button button2 = findViewById(btnIds1[i]);
             // Id 0 marks an empty slot in btnIds1, left when the batch held fewer than 5 buttons.
             if (btnIds1[i] != 0 && button2.getTag() == null && button2.isEnabled()) {
                 button2.setAlpha(0.0f);
                 button2.setEnabled(false);
                 button2.setTag(Integer.toString(++settag));
                 --activeCounter;
-                int currentId = button2.getId();
-                btnNames.add(currentId);
+                btnNames.add(button2.getId());
                 ++counter;
             }
         }
@@ -198,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
             stopMusic();
             initButtons();
             startOrNext.setTag("Next");
-            this.startOrNext.setBackgroundResource(R.drawable.next);
+            startOrNext.setBackgroundResource(R.drawable.next);
             displayPictureAnimation();
             if (hintCounter == 0) {
                 getHint.setEnabled(true);
@@ -210,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
     public void disableButton() {
         for (int i = 1; i <= 28; i++) {
             int buttonId = getResources().getIdentifier("b" + i, "id", getPackageName());
-            Button button2 = (Button) findViewById(buttonId);
+            Button button2 = findViewById(buttonId);
             button2.setEnabled(false);
             button2.setAlpha(1.0f);
         }
@@ -277,9 +274,8 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < random1; i++) {
 
             Random random = new Random();
-            random2 = random.nextInt(28) + 0;
-            Button button;
-            button = (Button) findViewById(btnIds.get(random2));
+            random2 = random.nextInt(28);
+            Button button = findViewById(btnIds.get(random2));
             // Disabled with no tag means unpressed and not lit; a tag marks a pressed button and
             // enabled marks a lit one.
             if (!button.isEnabled() && button.getTag() == null) {
@@ -303,12 +299,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public void getAllImages() {
 
-        R.drawable c = new R.drawable();
-        Field fields[] = c.getClass().getFields();
+        Field[] fields = R.drawable.class.getFields();
 
         for (int count = 0; count < fields.length; count++) {
             try {
-                namesresArray.add(count, fields[count].getName().toString());
+                namesresArray.add(count, fields[count].getName());
                 resArray.add(count, fields[count].getInt(null));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -481,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                 next();
             }
         });
-        getHint = (Button) findViewById(R.id.hintButton);
+        getHint = findViewById(R.id.hintButton);
         getHint.setEnabled(false);
         getHint.setTextColor(Color.parseColor("#ff0000"));
         getHint.setOnClickListener(new View.OnClickListener() {
@@ -492,20 +487,20 @@ public class MainActivity extends AppCompatActivity {
                 getHint.setTextColor(Color.parseColor("#ff0000"));
             }
         });
-        timerTextView = (TextView) findViewById(R.id.timerTextView);//get Timer Text view
-        roundTextView = (TextView) findViewById(R.id.roundTextView);//get round TextView
-        hintTextView = (TextView) findViewById(R.id.hintTextView);//get hint TextView
+        timerTextView = findViewById(R.id.timerTextView);//get Timer Text view
+        roundTextView = findViewById(R.id.roundTextView);//get round TextView
+        hintTextView = findViewById(R.id.hintTextView);//get hint TextView
         //gets the sound ready to   be played
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         soundId = soundPool.load(this, R.raw.sfx, 1);
-        gridLayout = (GridLayout) findViewById(R.id.imageGridLayout);
+        gridLayout = findViewById(R.id.imageGridLayout);
 
         //for original text view value
         roundTextView.setText(Integer.toString(level));
         hintTextView.setText(Integer.toString(hintCounter));
 
         //get start or next button type
-        startOrNext = (Button) findViewById(R.id.startNextGameButton);//for start button
+        startOrNext = findViewById(R.id.startNextGameButton);//for start button
         disableButton();
 
         getAllImages();

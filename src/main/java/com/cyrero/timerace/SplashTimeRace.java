@@ -26,7 +26,7 @@ public class SplashTimeRace extends AppCompatActivity {
         setContentView(R.layout.activity_splash_time_race);
 
         // PB Link with progressbar in layout
-        pb=(ProgressBar)findViewById(R.id.splashrPogressBar);
+        pb=findViewById(R.id.splashrPogressBar);
 
 
         //Thread 1 Used to set the progress of Progressbar Bouding from 0 to 100

@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
     Button startOrNext;
     Button getHint;
     CountDownTimer timer;      //Stores Timer variable
-    ArrayList<Integer> btnNames = new ArrayList<>();
+    ArrayList<Integer> pressedIds = new ArrayList<>();
     ArrayList<Integer> btnIds = new ArrayList<Integer>();
-    int[] btnIds1 = new int[5];
+    int[] batchIds = new int[5];
     private InterstitialAd mInterstitialAd;
     private RewardedAd rewardedAd;
     static boolean nextflag;
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<String> namesresArray = new ArrayList<String>();
     ArrayList<Integer> resArray = new ArrayList<Integer>();
 
-    boolean firsTime = true;
+    boolean firstTime = true;
     int counter = 0;
     int activeCounter = 0;
     int round = 0;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 nextflag = false;
-                for (int id : btnNames) {
+                for (int id : pressedIds) {
 
                     final Button btn2 = findViewById(id);
                     // Views are touched from this background thread, not the UI thread.
@@ -141,18 +141,18 @@ public class MainActivity extends AppCompatActivity {
         //Hide the number on button
         button.setAlpha(0.0f);
         button.setEnabled(false);
-        // The tag is the press order, 1 to 28, and stops randomSqures from picking this button
+        // The tag is the press order, 1 to 28, and stops randomSquares from picking this button
         // again.
         button.setTag(Integer.toString(++settag));
         --activeCounter;
 
-        btnNames.add(button.getId());
+        pressedIds.add(button.getId());
 
         ++counter;
         // A new batch lights only when the current one is all pressed and unpressed buttons
         // remain.
         if (activeCounter == 0 && counter != 28)
-            randomSqures();
+            randomSquares();
         // Twenty-eight presses end the round: stop the clock and sound, reset the grid and offer
         // Next.
         if (counter == 28) {
@@ -176,20 +176,20 @@ public class MainActivity extends AppCompatActivity {
      */
     public void buttonHint() {
         soundPool.play(soundId, 1, 1, 0, 0, 1);
-        for (int i = 0; i < btnIds1.length; i++) {
-            Button button2 = findViewById(btnIds1[i]);
-            // Id 0 marks an empty slot in btnIds1, left when the batch held fewer than 5 buttons.
-            if (btnIds1[i] != 0 && button2.getTag() == null && button2.isEnabled()) {
+        for (int i = 0; i < batchIds.length; i++) {
+            Button button2 = findViewById(batchIds[i]);
+            // Id 0 marks an empty slot in batchIds, left when the batch held fewer than 5 buttons.
+            if (batchIds[i] != 0 && button2.getTag() == null && button2.isEnabled()) {
                 button2.setAlpha(0.0f);
                 button2.setEnabled(false);
                 button2.setTag(Integer.toString(++settag));
                 --activeCounter;
-                btnNames.add(button2.getId());
+                pressedIds.add(button2.getId());
                 ++counter;
             }
         }
         if (activeCounter == 0 && counter != 28)
-            randomSqures();
+            randomSquares();
         if (counter == 28) {
             timer.cancel();
             stopMusic();
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity {
         // 25000 + 400 shows 00:25 first, not 00:24.
         timer = new CountDownTimer(baseTimer + 400, 1000) {
             @Override
-            public void onTick(long milisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // baseTimer keeps the remaining time so a hint can cancel this timer and restart
                 // it with 5000 ms more.
-                baseTimer = milisUntilFinished;
+                baseTimer = millisUntilFinished;
                 if (counter == 28) {
                     this.cancel();
                 }
-                timerTextView.setText("00:" + milisUntilFinished / 1000);//Shows time remainig on screen
+                timerTextView.setText("00:" + millisUntilFinished / 1000);//Shows time remaining on screen
             }
 
             @Override
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void randomSqures() {
+    public void randomSquares() {
 
 
         // This appends 28 ids on every call, so btnIds keeps growing; only indexes 0..27 are ever
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         for (int i = 0; i < 5; i++) {
-            btnIds1[i] = 0;
+            batchIds[i] = 0;
         }
 
         int random1;
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
             random1 = random.nextInt(5) + 1;
         }
         while (random1 > (28 - counter));
-        firsTime = true;
+        firstTime = true;
 
         // Each slot retries until it finds a button that is neither lit nor pressed; the bound
         // above makes sure enough such buttons exist.
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
             // Disabled with no tag means unpressed and not lit; a tag marks a pressed button and
             // enabled marks a lit one.
             if (!button.isEnabled() && button.getTag() == null) {
-                btnIds1[i] = button.getId();
+                batchIds[i] = button.getId();
                 ++activeCounter;
                 button.setEnabled(true);
 
@@ -319,12 +319,12 @@ public class MainActivity extends AppCompatActivity {
      * Keeps only drawables whose names start with "im" as round backgrounds, in field order.
      */
     private void makeImageArray() {
-        Pattern pathern = Pattern.compile("^im");
+        Pattern pattern = Pattern.compile("^im");
 
 
         for (int i = 0; i < namesresArray.size(); i++) {
             if (namesresArray.get(i).length() >= 3) {
-                if (pathern.matcher(namesresArray.get(i)).find()) {
+                if (pattern.matcher(namesresArray.get(i)).find()) {
                     images.add(resArray.get(i));
 
 
@@ -339,8 +339,8 @@ public class MainActivity extends AppCompatActivity {
      * Clears round progress only; round, level, startTime and hintCounter stay.
      */
     public void reset() {
-        btnNames = new ArrayList<Integer>();
-        firsTime = true;
+        pressedIds = new ArrayList<Integer>();
+        firstTime = true;
         counter = 0;
         activeCounter = 0;
         settag = 0;
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             displayTime();
-            randomSqures();
+            randomSquares();
         } else if (startOrNext.getTag().equals("Next") && nextflag) {
             loadAd();
             getHint.setEnabled(false);
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
             reset();
             initButtons();
             displayTime();
-            randomSqures();
+            randomSquares();
 
         } else if (startOrNext.getTag().equals("Hint")) {
             // Each hint is a coin flip: 5 seconds more or the current batch pressed.
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
         baseTimer = startTime;
         initButtons();
         displayTime();
-        randomSqures();
+        randomSquares();
 
         // Round grows after the grid is set up, so the next image shows for the new round.
         ++round;

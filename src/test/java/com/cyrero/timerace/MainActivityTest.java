@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertEquals("Next", main.startOrNext.getTag());
         assertEquals(0, main.round);
         awaitFade();
-        assertEquals(order, main.btnNames);
+        assertEquals(order, main.pressedIds);
         assertEquals(R.drawable.next, background(main.startOrNext));
         assertNull(main.mediaPlayer);
         CharSequence clock = main.timerTextView.getText();

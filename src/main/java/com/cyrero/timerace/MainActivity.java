@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
             btnIds.add(buttonId);
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < batchIds.length; i++) {
             batchIds[i] = 0;
         }
 
